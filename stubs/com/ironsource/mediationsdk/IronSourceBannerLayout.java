@@ -1,0 +1,22 @@
+// A stand-in for the ironSource mediation SDK's banner view: it reaches no ad network.
+package com.ironsource.mediationsdk;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.ironsource.mediationsdk.sdk.BannerListener;
+
+public class IronSourceBannerLayout extends FrameLayout {
+
+    final ISBannerSize size;
+    BannerListener listener;
+
+    IronSourceBannerLayout(Activity activity, ISBannerSize size) {
+        super(activity);
+        this.size = size;
+    }
+
+    public void setBannerListener(BannerListener listener) {
+        this.listener = listener;
+    }
+}
