@@ -37,7 +37,7 @@ public class IronSourceManager {
      * A null or empty placement name falls back to the default placement.
      */
     private static void showInterstitial(String placementName) {
-        if (placementName != null && (placementName == null || !placementName.equals(""))) {
+        if (placementName != null && !placementName.equals("")) {
             IronSource.showInterstitial(placementName);
         } else {
             IronSource.showInterstitial();
