@@ -206,11 +206,7 @@ public class IronSourceManager {
             public void onBannerAdLoadFailed(IronSourceError error) {
                 // A failed load empties the whole container, including any views other than the
                 // banner.
-                new Runnable() {
-                    public void run() {
-                        bannerContainer.removeAllViews();
-                    }
-                }.run();
+                bannerContainer.removeAllViews();
             }
 
             @Override
