@@ -113,12 +113,11 @@ public class IronSourceManager {
                 Log.d("IronSource", "loadSplashInterstitial: isNetworkAvailable in");
                 Log.d("IronSource", "loadSplashInterstitial: isCapped " + IronSource.isInterstitialPlacementCapped(placementName));
                 // No ad can be loaded: continue after a short delay
-                Handler handler = new Handler();
                 // With no ad ready and no load possible, the splash continues after 3000 ms (3
                 // seconds) instead of waiting for a callback. Handler() binds to the calling
                 // thread's looper, so call this from a thread that has one, such as the main
                 // thread.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         action.run();
                         IronSource.setInterstitialListener(null);
