@@ -191,13 +191,13 @@ public class IronSourceManager {
     }
 
     public static IronSourceManager loadBanner(Activity activity, FrameLayout bannerContainer) {
-        IronSourceBannerLayout mIronSourceBannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
+        IronSourceBannerLayout bannerLayout = IronSource.createBanner(activity, ISBannerSize.BANNER);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
-        bannerContainer.addView(mIronSourceBannerLayout, 0, layoutParams);
-        mIronSourceBannerLayout.setBannerListener(new BannerListener() {
+        bannerContainer.addView(bannerLayout, 0, layoutParams);
+        bannerLayout.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdLoaded() {}
 
@@ -224,7 +224,7 @@ public class IronSourceManager {
             public void onBannerAdLeftApplication() {
             }
         });
-        IronSource.loadBanner(mIronSourceBannerLayout);
+        IronSource.loadBanner(bannerLayout);
         return instance;
     }
 
